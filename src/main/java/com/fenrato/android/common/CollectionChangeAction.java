@@ -1,0 +1,6 @@
+package com.fenrato.android.common;
+
+public enum CollectionChangeAction {
+	ADD,
+	REMOVE
+}
