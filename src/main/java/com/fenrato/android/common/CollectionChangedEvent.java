@@ -10,12 +10,14 @@ import java.util.List;
 public class CollectionChangedEvent<T> {
 	private final CollectionChangeAction action;
 	private final List<T> newItems;
+	private final List<T> oldItems;
 	private final int newIndex;
 	private final int oldIndex;
 
 	public CollectionChangedEvent(CollectionChangeAction action, T item, int newIndex, int oldIndex) {
 		this.action = action;
 		this.newItems = action == CollectionChangeAction.ADD ? Collections.singletonList(item) : Collections.<T>emptyList();
+		this.oldItems = action == CollectionChangeAction.REMOVE ? Collections.singletonList(item) : Collections.<T>emptyList();
 		this.newIndex = newIndex;
 		this.oldIndex = oldIndex;
 	}
@@ -26,6 +28,10 @@ public class CollectionChangedEvent<T> {
 
 	public List<T> getNewItems() {
 		return this.newItems;
+	}
+
+	public List<T> getOldItems() {
+		return this.oldItems;
 	}
 
 	public int getNewIndex() {

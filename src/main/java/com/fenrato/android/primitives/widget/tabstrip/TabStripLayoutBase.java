@@ -212,6 +212,8 @@ public abstract class TabStripLayoutBase implements TabStripLayout {
 	public void onTabSelected(Tab tab, Tab previousTab) {
 		this.updateSelectedMarkerPosition();
 		this.selectedMarker.setBackgroundColor(tab.getView().getAccentColor());
+		// The marker is sized to the selected tab (and shown) only by the marker layout pass.
+		this.updateSelectedMarkerLayout();
 	}
 	
 	public Procedure<View> getSelectedMarkerLayout() {

@@ -336,7 +336,7 @@ public class TabStripOverflowLayout extends TabStripLayoutBase implements View.O
 		
 		// Selection that crosses between the strip and the popup moves the marker to the other
 		// container. The next placement then jumps instead of animating across containers.
-		if (this.popupLayout == tab.getView().getParent() && this.layout == previousTab.getView().getParent()) {
+		if (this.popupLayout == tab.getView().getParent() && (previousTab == null || this.layout == previousTab.getView().getParent())) {
 			
 			this.selectedMarkerContainer.removeView(selectedTabMarker);
 			this.selectedMarkerPopupContainer.addView(selectedTabMarker, this.getSelectedMarkerLayoutParams());

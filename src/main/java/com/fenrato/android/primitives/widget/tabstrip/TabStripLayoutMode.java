@@ -1,0 +1,6 @@
+package com.fenrato.android.primitives.widget.tabstrip;
+
+public enum TabStripLayoutMode {
+	HORIZONTAL,
+	VERTICAL
+}

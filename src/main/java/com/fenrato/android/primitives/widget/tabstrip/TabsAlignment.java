@@ -1,0 +1,10 @@
+package com.fenrato.android.primitives.widget.tabstrip;
+
+public enum TabsAlignment {
+	STRETCH,
+	CENTER,
+	LEFT,
+	RIGHT,
+	TOP,
+	BOTTOM
+}
