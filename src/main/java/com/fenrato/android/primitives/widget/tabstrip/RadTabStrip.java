@@ -147,11 +147,12 @@ public class RadTabStrip extends FrameLayout implements CollectionChangeListener
 
 			if (view == null) {
 				view = new TabItemView(this.getContext());
-				view.setText(tab.getTitle());
 			}
 
 			tab.setView(view);
 		}
+
+		tab.getView().setText(tab.getTitle());
 
 		tab.getView().setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -294,7 +294,14 @@ public class RadTabView extends LinearLayout implements TabStripChangeListener, 
      * </remarks>
      */
     public void setTabs(ObservableCollection<Tab> tabs) {
+        this.getTabs().removeCollectionChangeListener(this);
+        this.slideView.removeAllViews();
         this.tabStrip.setTabs(tabs);
+        // One slide view child per tab of the new collection, as if each had just been added.
+        for (int i = 0; i < tabs.size(); i++) {
+            this.collectionChanged(new CollectionChangedEvent<Tab>(CollectionChangeAction.ADD, tabs.get(i), i, -1));
+        }
+        tabs.addCollectionChangeListener(this);
     }
 
     public void setTabsHeight(float tabsHeight) {
@@ -439,8 +446,8 @@ public class RadTabView extends LinearLayout implements TabStripChangeListener, 
     }
 
     public void onCurrentViewChanged(View oldContent, View newContent) {
-        // Picks the tab by the index of the old content view, not the new one.
-        Tab newSelectedTab = this.getTabs().get(slideView.indexOfChild(oldContent));
+        // Picks the tab whose content was slid to.
+        Tab newSelectedTab = this.getTabs().get(slideView.indexOfChild(newContent));
         this.setSelectedTab(newSelectedTab);
     }
 

@@ -1,0 +1,6 @@
+package com.fenrato.android.primitives.widget.slideview;
+
+public enum SlideDirection {
+	HORIZONTAL,
+	VERTICAL
+}
