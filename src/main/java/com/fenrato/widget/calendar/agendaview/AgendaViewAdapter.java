@@ -236,6 +236,7 @@ public class AgendaViewAdapter extends RecyclerView.Adapter {
      */
     void onTopReached() {
         int oldItemsSize = this.getItemCount();
+        int firstVisiblePosition = Math.max(0, ((LinearLayoutManager) agendaView.getLayoutManager()).findFirstVisibleItemPosition());
         Date firstItemDate = CalendarTools.getDateStart(firstItem.getItemDate());
         ArrayList<CalendarAgendaItemBase> itemsToAdd = fetchItemsForDate(firstItemDate, false);
         int firstItemIndex = getItemPositionInItemsToAdd(firstItem, itemsToAdd);
@@ -277,10 +278,11 @@ public class AgendaViewAdapter extends RecyclerView.Adapter {
             }
         }
 
-        // Only the first prepend after a rebuild re-anchors the scroll to the old first row. This
-        // keeps the visible content in place instead of jumping to the new top.
+        // Only the first prepend after a rebuild re-anchors the scroll to the row that was first on
+        // screen (the old first row, or the row scrolled to after the rebuild). This keeps the
+        // visible content in place instead of jumping to the new top.
         if (this.agendaItemsReset) {
-            ((LinearLayoutManager) agendaView.getLayoutManager()).scrollToPositionWithOffset(this.items.indexOf(firstItem), 0);
+            ((LinearLayoutManager) agendaView.getLayoutManager()).scrollToPositionWithOffset(firstVisiblePosition + addedItemsCount, 0);
             this.agendaItemsReset = false;
         }
 
@@ -518,8 +520,9 @@ public class AgendaViewAdapter extends RecyclerView.Adapter {
 
         setFirstAndLastItems();
 
-        // The new list replaces the old one without any notify call here. Scrolling to 0 starts
+        // The new list replaces the old one, so every row is bound again. Scrolling to 0 starts
         // the view at the rebuilt window.
+        notifyDataSetChanged();
         agendaView.scrollToPosition(0);
 
         if (this.items.size() > 0) {
@@ -531,8 +534,14 @@ public class AgendaViewAdapter extends RecyclerView.Adapter {
     void notifyMinMaxDatesChanged() {
         this.calendar.setTimeInMillis(agendaView.owner.getMinDate());
         setMinDate(calendar.getTime());
-        this.calendar.setTimeInMillis(agendaView.owner.getMaxDate());
-        setMaxDate(calendar.getTime());
+        // As in the constructor, a max date of 0 means no upper bound.
+        long maxDate = agendaView.owner.getMaxDate();
+        if (maxDate == 0) {
+            setMaxDate(new Date(Long.MAX_VALUE));
+        } else {
+            this.calendar.setTimeInMillis(maxDate);
+            setMaxDate(calendar.getTime());
+        }
         createAgendaItems();
     }
 
