@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.fenrato.widget.calendar.agendaview.CalendarAgendaLayout;
+import com.fenrato.widget.calendar.dayview.CalendarDayView;
 import com.fenrato.widget.calendar.events.EventAdapter;
 
 import java.util.Calendar;
@@ -26,6 +27,8 @@ public class RadCalendarView extends FrameLayout {
     private EventAdapter eventAdapter;
     private CalendarDisplayMode displayMode;
     private CalendarAgendaLayout agendaLayout;
+    private CalendarAdapter adapter;
+    private CalendarDayView dayView;
 
     public RadCalendarView(Context context) {
         this(context, null);
@@ -35,8 +38,11 @@ public class RadCalendarView extends FrameLayout {
         super(context, attrs);
         calendarContext = context;
 
+        this.adapter = new CalendarAdapter(this);
         this.agendaLayout = new CalendarAgendaLayout(context, this);
         this.addView(this.agendaLayout);
+        this.dayView = new CalendarDayView(this);
+        this.addView(this.dayView);
         this.setDisplayMode(CalendarDisplayMode.Agenda);
     }
 
@@ -54,6 +60,15 @@ public class RadCalendarView extends FrameLayout {
     public void setDisplayMode(CalendarDisplayMode value) {
         this.displayMode = value;
         this.agendaLayout.setVisibility(value == CalendarDisplayMode.Agenda ? View.VISIBLE : View.GONE);
+        this.dayView.setVisibility(value == CalendarDisplayMode.Day ? View.VISIBLE : View.GONE);
+    }
+
+    public CalendarDayView getDayView() {
+        return this.dayView;
+    }
+
+    public CalendarAdapter getAdapter() {
+        return this.adapter;
     }
 
     public CalendarAgendaLayout getAgendaLayout() {
@@ -67,6 +82,7 @@ public class RadCalendarView extends FrameLayout {
     public void setCalendar(Calendar value) {
         this.calendar = value;
         this.agendaLayout.getAgendaView().notifyOwnerPropertyChanged("calendar");
+        this.dayView.refresh();
     }
 
     public Locale getLocale() {
@@ -76,6 +92,7 @@ public class RadCalendarView extends FrameLayout {
     public void setLocale(Locale value) {
         this.locale = value;
         this.agendaLayout.getAgendaView().notifyOwnerPropertyChanged("locale");
+        this.dayView.refresh();
     }
 
     public long getDisplayDate() {
@@ -93,6 +110,7 @@ public class RadCalendarView extends FrameLayout {
 
         this.displayDate = value;
         this.agendaLayout.getAgendaView().onCalendarDisplayDateChanged(value);
+        this.dayView.onCalendarDisplayDateChanged(value);
     }
 
     public long getMinDate() {
@@ -102,6 +120,7 @@ public class RadCalendarView extends FrameLayout {
     public void setMinDate(long value) {
         this.minDate = value;
         this.agendaLayout.getAgendaView().notifyOwnerPropertyChanged("minDate");
+        this.dayView.refresh();
     }
 
     /**
@@ -114,6 +133,7 @@ public class RadCalendarView extends FrameLayout {
     public void setMaxDate(long value) {
         this.maxDate = value;
         this.agendaLayout.getAgendaView().notifyOwnerPropertyChanged("maxDate");
+        this.dayView.refresh();
     }
 
     public EventAdapter getEventAdapter() {
@@ -123,5 +143,6 @@ public class RadCalendarView extends FrameLayout {
     public void setEventAdapter(EventAdapter value) {
         this.eventAdapter = value;
         this.agendaLayout.getAgendaView().rebuild();
+        this.dayView.refresh();
     }
 }

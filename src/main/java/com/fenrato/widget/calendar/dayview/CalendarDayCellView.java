@@ -43,8 +43,8 @@ class CalendarDayCellView extends View {
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
 
-        // The cell is placed at the view's own bounds within its parent.
-        this.calendarCell.arrange(left, top, right, bottom);
+        // The cell fills the view; it draws in the view's own canvas, so it is placed from 0, 0.
+        this.calendarCell.arrange(0, 0, right - left, bottom - top);
     }
 
     @Override

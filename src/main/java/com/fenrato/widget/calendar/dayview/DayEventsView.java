@@ -147,9 +147,8 @@ public class DayEventsView extends DayEventsViewBase {
 		int count = (int) Math.floor(timeSlotsCount);
 		int timeSlotSize = dayEventsViewStyle.getTimeLinesSpacing();
 		// The height is the label text size plus the top and bottom offsets plus spacing for each
-		// whole interval after the first. For example, 8 hours at 1 hour intervals gives count 8,
-		// so 7 spacings.
-		int totalHeight = (int) (dayEventsViewStyle.getTimeLabelTextSize() + dayEventsViewStyle.getTopOffset() + dayEventsViewStyle.getBottomOffset() + (count - 1) * timeSlotSize);
+		// whole interval. For example, 8 hours at 1 hour intervals gives count 8, so 8 spacings.
+		int totalHeight = (int) (dayEventsViewStyle.getTimeLabelTextSize() + dayEventsViewStyle.getTopOffset() + dayEventsViewStyle.getBottomOffset() + count * timeSlotSize);
 		double fraction = timeSlotsCount - count;
 
 		if (fraction != 0) {
@@ -571,15 +570,12 @@ public class DayEventsView extends DayEventsViewBase {
 
 				EventLayoutInfo eventInfo = new EventLayoutInfo();
 
-				// the column is the number of columns still occupied at this event's start
+				// the column is the first one that is free at this event's start
 				int column = 0;
-				for (int j = 0; j < events.size(); j++) {
-					// Counts how many earlier columns still reach below this event's top. That
-					// count becomes the column index, so the event goes to the right of those
-					// still running. A negative start always gets column zero.
-					if (columnsBottom[j] > eventStartY && eventStartY >= 0) {
-						column++;
-					}
+				// Skips the columns whose last event still reaches below this event's top, so the
+				// event never lands on one still running. A negative start always gets column zero.
+				while (columnsBottom[column] > eventStartY && eventStartY >= 0) {
+					column++;
 				}
 				// columnsBottom has one entry per event, so the column index, at most the number
 				// of earlier events, always fits in the array.
@@ -633,7 +629,8 @@ public class DayEventsView extends DayEventsViewBase {
 		protected void onDraw(Canvas canvas) {
 			super.onDraw(canvas);
 			if (backgroundPaint.getColor() != Color.TRANSPARENT) {
-				canvas.drawRect(getLeft(), getTop(), getRight(), getBottom(), backgroundPaint);
+				// Drawn in the view's own canvas, so from 0, 0 rather than its place beside the ruler.
+				canvas.drawRect(0, 0, getWidth(), getHeight(), backgroundPaint);
 			}
 
 			renderSlots(canvas);

@@ -1,0 +1,6 @@
+package com.fenrato.widget.calendar;
+
+public enum CalendarCellType {
+    Date,
+    DayName
+}
