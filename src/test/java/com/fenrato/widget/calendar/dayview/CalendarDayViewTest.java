@@ -50,9 +50,12 @@ public class CalendarDayViewTest {
     /** Records what a view draws: texts, and lines and circles with their paint colours. */
     static class RecordingCanvas extends Canvas {
         final List<String> texts = new ArrayList<>();
+        final List<Float> textXs = new ArrayList<>();
+        final List<String> rects = new ArrayList<>();
         final List<float[]> lines = new ArrayList<>();
         final List<float[]> circles = new ArrayList<>();
-        @Override public void drawText(String text, float x, float y, Paint paint) { texts.add(text); }
+        @Override public void drawText(String text, float x, float y, Paint paint) { texts.add(text); textXs.add(x); }
+        @Override public void drawRect(float l, float t, float r, float b, Paint paint) { rects.add(l + " " + paint.getColor()); }
         @Override public void drawLine(float x0, float y0, float x1, float y1, Paint paint) { lines.add(new float[] {y0, paint.getColor()}); }
         @Override public void drawCircle(float cx, float cy, float r, Paint paint) { circles.add(new float[] {cy, paint.getColor()}); }
     }
@@ -229,6 +232,7 @@ public class CalendarDayViewTest {
         float[] line = canvas.lines.get(canvas.lines.size() - 1);
         assertEquals(expected, line[0], 2);
         assertEquals(color, (int) line[1]);
+        assertTrue(canvas.rects.contains("0.0 " + dayView.getDayEventsViewStyle().getTodayBackgroundColor()));
     }
 
     @Test
@@ -236,6 +240,7 @@ public class CalendarDayViewTest {
         RecordingCanvas canvas = new RecordingCanvas();
         dayView.getChildAt(0).draw(canvas);
         assertEquals(Arrays.asList("Mon", "2"), canvas.texts);
+        assertTrue(canvas.textXs.get(1) < ((ViewGroup) dayView.getChildAt(0)).getChildAt(1).getWidth());
 
         calendar.setCalendar(Calendar.getInstance(Locale.GERMANY));
         calendar.setDisplayDate(at(3, 1, 0, 0));

@@ -116,8 +116,6 @@ public class RadTabStripTest {
         TabStripOverflowLayout overflow = new TabStripOverflowLayout();
         strip.setLayout(overflow);
         addTabs(7);
-        strip.setSelectedIndex(0);
-        idle();
         ViewGroup row = (ViewGroup) tab(0).getView().getParent();
         assertEquals(6, row.getChildCount());
         assertSame(overflow.getShowMoreView(), row.getChildAt(5));
