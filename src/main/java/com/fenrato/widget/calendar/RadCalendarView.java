@@ -120,7 +120,6 @@ public class RadCalendarView extends FrameLayout {
     public void setMinDate(long value) {
         this.minDate = value;
         this.agendaLayout.getAgendaView().notifyOwnerPropertyChanged("minDate");
-        this.dayView.refresh();
     }
 
     /**
@@ -133,7 +132,6 @@ public class RadCalendarView extends FrameLayout {
     public void setMaxDate(long value) {
         this.maxDate = value;
         this.agendaLayout.getAgendaView().notifyOwnerPropertyChanged("maxDate");
-        this.dayView.refresh();
     }
 
     public EventAdapter getEventAdapter() {
