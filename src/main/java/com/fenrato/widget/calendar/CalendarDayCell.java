@@ -46,10 +46,6 @@ public class CalendarDayCell {
         canvas.drawRect(this.bounds, this.paint);
     }
 
-    public String getText() {
-        return this.text;
-    }
-
     public void setText(String value) {
         this.text = value;
     }

@@ -40,7 +40,6 @@ public class CalendarDayView extends LinearLayout {
     private EventViewTapListener eventViewTapListener;
     private final List<TimeSlotTappedListener> timeSlotTappedListeners = new ArrayList<TimeSlotTappedListener>();
     private List<SpecialSlot> specialSlots = new ArrayList<SpecialSlot>();
-    private CalendarDayViewItem item;
 
     public CalendarDayView(RadCalendarView radCalendarView) {
         super(radCalendarView.getContext());
@@ -117,12 +116,12 @@ public class CalendarDayView extends LinearLayout {
     public void refresh() {
         this.removeAllViews();
         long date = this.radCalendarView.getDisplayDate();
-        this.item = new CalendarDayViewItem(this, date);
+        CalendarDayViewItem item = new CalendarDayViewItem(this, date);
 
         LinearLayout header = new LinearLayout(getContext());
         int headerHeight = Util.getDP(48);
-        header.addView(this.item.dayNameCellView, new LayoutParams(this.dayEventsViewStyle.getTimeRulerViewWidth(), headerHeight));
-        header.addView(this.item.dateCellView, new LayoutParams(headerHeight, headerHeight));
+        header.addView(item.dayNameCellView, new LayoutParams(this.dayEventsViewStyle.getTimeRulerViewWidth(), headerHeight));
+        header.addView(item.dateCellView, new LayoutParams(headerHeight, headerHeight));
         this.addView(header);
 
         AllDayEventsViewStyle allDayStyle = this.allDayEventsViewStyle;
@@ -138,7 +137,7 @@ public class CalendarDayView extends LinearLayout {
                 allDayStyle.getAllDayOffsetHorizontal(), allDayStyle.getAllDayOffsetVertical());
         allDayLabel.setVisibility(allDayStyle.getAllDayTextIsVisible() ? VISIBLE : GONE);
         allDayRow.addView(allDayLabel, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
-        allDayRow.addView(this.item.allDayEventsView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        allDayRow.addView(item.allDayEventsView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         this.addView(allDayRow, new LayoutParams(LayoutParams.MATCH_PARENT, allDayStyle.getMinimumHeight()));
 
         // DayEventsView is as tall as its time lines need; a pinned ruler stands beside it.
@@ -149,7 +148,7 @@ public class CalendarDayView extends LinearLayout {
             ruler.setDateStart(CalendarTools.getDateStart(date));
             eventsRow.addView(ruler, new LayoutParams(this.dayEventsViewStyle.getTimeRulerViewWidth(), eventsHeight));
         }
-        eventsRow.addView(this.item.dayEventsView, new LayoutParams(0, eventsHeight, 1));
+        eventsRow.addView(item.dayEventsView, new LayoutParams(0, eventsHeight, 1));
         NestedScrollView scrollView = new NestedScrollView(getContext());
         scrollView.addView(eventsRow);
         this.addView(scrollView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));

@@ -15,10 +15,6 @@ public class DayEventView extends DayEventViewBase {
         super(context);
     }
 
-    public TextView titleView() {
-        return title;
-    }
-
     @Override
     protected void init(Context context) {
         title = new TextView(context);
