@@ -281,12 +281,15 @@ public abstract class TabStripLayoutBase implements TabStripLayout {
 		// schedule another one.
 		this.layoutScheduled = false;
 		this.resetTabsLayoutCore();
+		// A marker pass queued before the tab views were added runs before they are measured, so a
+		// new pass is queued behind the layout they requested.
+		this.updateMarkerLayoutScheduled = false;
 		this.updateSelectedMarkerLayout();
 	}
 	
 	/**
-	 * The marker is sized after a post, so the tab views have been measured by then. Repeated
-	 * calls before that run are dropped.
+	 * The marker is sized after a post, which runs after any layout already requested, so the tab
+	 * views have been measured by then. Repeated calls before that run are dropped.
 	 */
 	protected void updateSelectedMarkerLayout() {
 		if (this.updateMarkerLayoutScheduled) {

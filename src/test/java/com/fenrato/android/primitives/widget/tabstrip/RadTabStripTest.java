@@ -99,6 +99,20 @@ public class RadTabStripTest {
         idle();
         assertEquals(200f, marker.getTranslationX(), 0);
         assertEquals("[T1<-, T2<T1]", selections.toString());
+
+        // A selection made before the strip is shown gets its marker once the tabs are laid out.
+        org.robolectric.android.controller.ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).create();
+        RadTabStrip early = new RadTabStrip(controller.get());
+        for (int i = 0; i < 3; i++) {
+            early.getTabs().add(new Tab("E" + i));
+        }
+        early.setSelectedIndex(1);
+        controller.get().setContentView(early, new FrameLayout.LayoutParams(300, 60));
+        controller.start().resume().visible();
+        idle();
+        marker = ((TabStripLayoutBase) early.getLayout()).getSelectedTabMarker();
+        assertEquals(100, marker.getWidth());
+        assertEquals(100f, marker.getTranslationX(), 0);
     }
 
     @Test
