@@ -73,7 +73,6 @@ public class AgendaViewAdapter extends RecyclerView.Adapter {
     private int minimumItems = 5 * buffer;
     private int maximumItems = 3 * minimumItems;
 
-    private int firstVisibleItemPosition = -1;
     private CalendarAgendaMonthItem initialMonthHeader;
 
     public AgendaViewAdapter(CalendarAgendaView agenda) {
@@ -96,15 +95,10 @@ public class AgendaViewAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Keeps the owner's display date in step with the top visible row. Repeated positions return
-     * early, so a scroll does not set the same date again.
+     * Keeps the owner's display date in step with the top visible row. A load can put another row
+     * at the same position, so every report is read; setDisplayDate skips a day already set.
      */
     public void onFirstVisibleItemChanged(int firstVisibleItemPosition) {
-        if (firstVisibleItemPosition == this.firstVisibleItemPosition) {
-            return;
-        }
-
-        this.firstVisibleItemPosition = firstVisibleItemPosition;
         Date firstVisibleItemDate = items.get(firstVisibleItemPosition).getItemDate();
         // Rows without a date leave the display date as it is.
         if (firstVisibleItemDate == null) {

@@ -139,14 +139,19 @@ public class CalendarAgendaTest {
         assertTrue(top.getItemDate().getTime() < at(2026, 2, 26, 0));
 
         long lastDate = adapter.getItems().get(adapter.getItemCount() - 1).getItemDate().getTime();
-        for (int i = 0; i < 12; i++) {
-            drag(700);
+        // After each drag, loads at either end included, the display date is the top row's.
+        for (int i = 0; i < 24; i++) {
+            drag(i < 12 ? 1000 : -1000);
+            int first = ((LinearLayoutManager) agenda.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
+            assertEquals(adapter.getItems().get(first).getItemDate().getTime(), calendar.getDisplayDate());
+            if (i == 11) {
+                assertTrue(adapter.getItems().get(adapter.getItemCount() - 1).getItemDate().getTime() > lastDate);
+                assertTrue(adapter.getItemCount() <= 300);
+                assertTrue(calendar.getDisplayDate() > at(2026, 6, 1, 0));
+                lastDate = adapter.getItems().get(0).getItemDate().getTime();
+            }
         }
-        assertTrue(adapter.getItems().get(adapter.getItemCount() - 1).getItemDate().getTime() > lastDate);
-        assertTrue(adapter.getItemCount() <= 300);
-        int first = ((LinearLayoutManager) agenda.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
-        assertEquals(adapter.getItems().get(first).getItemDate().getTime(), calendar.getDisplayDate());
-        assertTrue(calendar.getDisplayDate() > at(2026, 6, 1, 0));
+        assertTrue(adapter.getItems().get(0).getItemDate().getTime() < lastDate);
     }
 
     @Test
