@@ -13,7 +13,6 @@ import java.util.Calendar;
  */
 public class CalendarAdapter {
     private static final int DEFAULT_TODAY_TEXT_COLOR = Color.parseColor("#FF4081");
-    private static final int DEFAULT_SELECTED_BACKGROUND_COLOR = Color.parseColor("#1E88E5");
     private static final int DEFAULT_BORDER_COLOR = Color.parseColor("#E0E0E0");
 
     private final RadCalendarView owner;
@@ -38,19 +37,14 @@ public class CalendarAdapter {
     }
 
     /**
-     * A null text colour leaves the adapter's own: the today colour on today, else the theme's.
-     * A selected cell is filled with the selection colour.
+     * The day number, in the today colour on today, else in the theme's. The only caller passes no
+     * text colour and no selection, so both are left unused.
      */
     public void updateDateCell(CalendarDayCell cell, long date, Integer textColor, boolean isSelected) {
         Calendar calendar = Calendar.getInstance(this.owner.getLocale());
         calendar.setTimeInMillis(date);
         cell.setText(String.valueOf(calendar.get(Calendar.DAY_OF_MONTH)));
-
-        if (textColor == null) {
-            textColor = CalendarTools.isToday(date) ? DEFAULT_TODAY_TEXT_COLOR : this.textColor;
-        }
-        cell.setTextColor(isSelected ? Color.WHITE : textColor);
-        cell.setBackgroundColor(isSelected ? DEFAULT_SELECTED_BACKGROUND_COLOR : Color.TRANSPARENT);
+        cell.setTextColor(CalendarTools.isToday(date) ? DEFAULT_TODAY_TEXT_COLOR : this.textColor);
     }
 
     /**

@@ -6,8 +6,8 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 
 /**
- * A text cell of the calendar (a day number or a day name) with its background and border, drawn
- * in the bounds given to arrange.
+ * A text cell of the calendar (a day number or a day name) with its border, drawn in the bounds
+ * given to arrange.
  */
 public class CalendarDayCell {
     private final Rect bounds = new Rect();
@@ -15,7 +15,6 @@ public class CalendarDayCell {
     private String text = "";
     private int textColor = Color.BLACK;
     private float textSize;
-    private int backgroundColor = Color.TRANSPARENT;
     private int borderColor = Color.TRANSPARENT;
     private float borderWidth;
 
@@ -25,9 +24,6 @@ public class CalendarDayCell {
 
     public void render(Canvas canvas) {
         this.paint.setStyle(Paint.Style.FILL);
-        this.paint.setColor(this.backgroundColor);
-        canvas.drawRect(this.bounds, this.paint);
-
         this.paint.setColor(this.textColor);
         this.paint.setTextSize(this.textSize);
         this.paint.setTextAlign(Paint.Align.CENTER);
@@ -56,10 +52,6 @@ public class CalendarDayCell {
 
     public void setTextSize(float value) {
         this.textSize = value;
-    }
-
-    public void setBackgroundColor(int value) {
-        this.backgroundColor = value;
     }
 
     public void setBorder(int color, float width) {

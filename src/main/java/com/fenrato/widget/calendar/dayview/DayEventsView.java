@@ -413,9 +413,9 @@ public class DayEventsView extends DayEventsViewBase {
 		if (CalendarTools.isToday(calendar.getTimeInMillis())) {
 			float y = timeToVerticalPosition(now);
 			int circleRadius = dayEventsViewStyle.getCurrentTimeIndicatorRadius();
-			int cx = circleRadius + getLeft() + dayViewItem.dayView().getGridLinesWidth() + 1;
+			int cx = circleRadius + dayViewItem.dayView().getGridLinesWidth() + 1;
 
-			canvas.drawLine(getLeft(), y, getRight(), y, currentTimeIndicatorPaint);
+			canvas.drawLine(0, y, getWidth(), y, currentTimeIndicatorPaint);
 			canvas.drawCircle(cx, y, circleRadius, currentTimeIndicatorPaint);
 
 			// The flag makes sure only one repeating minute task is posted. The task posts itself

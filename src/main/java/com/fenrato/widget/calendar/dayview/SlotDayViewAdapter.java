@@ -11,7 +11,7 @@ import com.fenrato.widget.calendar.slots.SpecialSlot;
  */
 public class SlotDayViewAdapter {
     static final int SLOT_COLOR = Color.parseColor("#FFF9C4");
-    static final int READ_ONLY_SLOT_COLOR = Color.parseColor("#E0E0E0");
+    static final int READ_ONLY_SLOT_COLOR = Color.parseColor("#BDBDBD");
 
     private final CalendarDayView dayView;
 

@@ -56,8 +56,8 @@ public class CalendarDayViewTest {
         final List<float[]> circles = new ArrayList<>();
         @Override public void drawText(String text, float x, float y, Paint paint) { texts.add(text); textXs.add(x); }
         @Override public void drawRect(float l, float t, float r, float b, Paint paint) { rects.add(l + " " + paint.getColor()); }
-        @Override public void drawLine(float x0, float y0, float x1, float y1, Paint paint) { lines.add(new float[] {y0, paint.getColor()}); }
-        @Override public void drawCircle(float cx, float cy, float r, Paint paint) { circles.add(new float[] {cy, paint.getColor()}); }
+        @Override public void drawLine(float x0, float y0, float x1, float y1, Paint paint) { lines.add(new float[] {y0, paint.getColor(), x0, x1}); }
+        @Override public void drawCircle(float cx, float cy, float r, Paint paint) { circles.add(new float[] {cy, paint.getColor(), cx}); }
     }
 
     static long at(int month, int date, int hour, int minute) {
@@ -233,6 +233,17 @@ public class CalendarDayViewTest {
         assertEquals(expected, line[0], 2);
         assertEquals(color, (int) line[1]);
         assertTrue(canvas.rects.contains("0.0 " + dayView.getDayEventsViewStyle().getTodayBackgroundColor()));
+
+        // With the ruler pinned beside the grid, the line still spans the grid from its own 0.
+        dayView.getDayEventsViewStyle().setTimeRulerViewPinned(true);
+        idle();
+        assertTrue(dayEventsView().getLeft() > 0);
+        canvas = new RecordingCanvas();
+        dayEventsView().draw(canvas);
+        line = canvas.lines.get(canvas.lines.size() - 1);
+        assertEquals(0, line[2], 0);
+        assertEquals(dayEventsView().getWidth(), line[3], 0);
+        assertTrue(canvas.circles.get(0)[2] < 2 * dayView.getDayEventsViewStyle().getCurrentTimeIndicatorRadius() + 2);
     }
 
     @Test
