@@ -283,9 +283,10 @@ public class AgendaViewAdapter extends RecyclerView.Adapter {
         setFirstAndLastItems();
 
         // The insert is reported before the removal. The removal range starts at the old size,
-        // which after the insert is where the dropped tail began.
+        // which after the insert is where the dropped tail began; it is empty when nothing was
+        // dropped.
         this.notifyItemRangeInserted(0, addedItemsCount);
-        this.notifyItemRangeRemoved(oldItemsSize, addedItemsCount);
+        this.notifyItemRangeRemoved(oldItemsSize, oldItemsSize + addedItemsCount - this.items.size());
     }
 
     /**
@@ -331,7 +332,7 @@ public class AgendaViewAdapter extends RecyclerView.Adapter {
         setFirstAndLastItems();
 
         this.notifyItemRangeInserted(oldItemsSize, addedItemsCount);
-        this.notifyItemRangeRemoved(0, addedItemsCount);
+        this.notifyItemRangeRemoved(0, oldItemsSize + addedItemsCount - this.items.size());
     }
 
     /**
@@ -559,6 +560,8 @@ public class AgendaViewAdapter extends RecyclerView.Adapter {
                     } else {
                         return -1;
                     }
+                } else if (appointment2.isAllDay()) {
+                    return 1;
                 }
 
                 return (thisVal < anotherVal ? -1 : (thisVal == anotherVal ? 0 : 1));

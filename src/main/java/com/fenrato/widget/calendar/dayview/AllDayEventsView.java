@@ -71,8 +71,8 @@ public class AllDayEventsView extends DayEventsViewBase {
             int eventRegionWidth = (availableWidth - spacing) / columnsInRow;
             int eventRegionLeft = 0 + spacing + (columnIndex * eventRegionWidth);
             int eventRegionRight = eventRegionWidth + eventRegionLeft - spacing;
-            // Rows sit top to bottom with spacing before each one.
-            int eventRegionTop = top + spacing + (rowIndex * (eventRegionHeight + spacing));
+            // Rows sit top to bottom in the content, with spacing before each one.
+            int eventRegionTop = spacing + (rowIndex * (eventRegionHeight + spacing));
             int eventRegionBottom = eventRegionTop + eventRegionHeight;
 
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();

@@ -216,11 +216,8 @@ public class DayEventsView extends DayEventsViewBase {
 				timeRulerView.setDateStart(date);
 			}
 		}
-		if (CalendarTools.isToday(date)) {
-			// Only switches to the today color; it is never reset when the date changes away from
-			// today.
-			backgroundPaint.setColor(dayEventsViewStyle.getTodayBackgroundColor());
-		}
+		// Today has its own color; any other date has the plain background.
+		backgroundPaint.setColor(CalendarTools.isToday(date) ? dayEventsViewStyle.getTodayBackgroundColor() : dayEventsViewStyle.getBackgroundColor());
 	}
 
 	protected void createSlotViews() {
@@ -274,7 +271,8 @@ public class DayEventsView extends DayEventsViewBase {
 			return;
 		}
 
-		slots = slotList;
+		// No list means no slots.
+		slots = slotList != null ? slotList : new ArrayList<SpecialSlot>();
 		createSlotViews();
 		createSlotsRegions();
 	}
@@ -289,9 +287,10 @@ public class DayEventsView extends DayEventsViewBase {
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		// Removes the self-reposting task so it does not keep invalidating a detached view. The
-		// flag is not cleared, so it is never posted again after reattach.
+		// flag is cleared, so the next draw after reattach posts it again.
 		if (isInvalidateViewTaskScheduled) {
 			invalidateViewHandler.removeCallbacks(invalidateViewTask);
+			isInvalidateViewTaskScheduled = false;
 		}
 	}
 
@@ -397,8 +396,8 @@ public class DayEventsView extends DayEventsViewBase {
 	private long getTimeSlotEnd(long timeSlotStart) {
 		int index = timeSlots.indexOf(timeSlotStart);
 		// indexOf returns -1 when the start is not a drawn line, which gives the first line as the
-		// end. After the last line the day end is used, taken from date() and not dateStart.
-		return index + 1 < timeSlots.size() ? timeSlots.get(index + 1) : date() + dayEventsViewStyle.getEndTime();
+		// end. After the last line the day end is used.
+		return index + 1 < timeSlots.size() ? timeSlots.get(index + 1) : dateStart + dayEventsViewStyle.getEndTime();
 	}
 
 	private void renderCurrentTimeIndicator(Canvas canvas) {

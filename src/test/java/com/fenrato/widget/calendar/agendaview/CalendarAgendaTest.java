@@ -15,6 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenrato.widget.calendar.R;
 import com.fenrato.widget.calendar.RadCalendarView;
@@ -198,6 +199,14 @@ public class CalendarAgendaTest {
 
     @Test
     public void ownerPropertiesRebuildTheRows() {
+        // What the adapter reports adds up to its row count.
+        final AgendaViewAdapter adapter = (AgendaViewAdapter) agenda.getAdapter();
+        final int[] reported = {adapter.getItemCount()};
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            public void onChanged() { reported[0] = adapter.getItemCount(); }
+            public void onItemRangeInserted(int start, int count) { reported[0] += count; }
+            public void onItemRangeRemoved(int start, int count) { reported[0] -= count; }
+        });
         calendar.setLocale(Locale.GERMANY);
         calendar.setCalendar(Calendar.getInstance(Locale.GERMANY));
         idle();
@@ -209,6 +218,7 @@ public class CalendarAgendaTest {
         calendar.setMaxDate(at(2026, 2, 27, 0));
         idle();
         int count = agenda.getAdapter().getItemCount();
+        assertEquals(count, reported[0]);
         assertEquals(Arrays.asList("Friday, 27 February", "Trip|Starts 3:00 PM| /27 February - 02 March/"), rows(count - 2, 2));
         calendar.setMaxDate(0);
         calendar.setMinDate(at(2026, 2, 27, 0));

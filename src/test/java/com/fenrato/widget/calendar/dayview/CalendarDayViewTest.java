@@ -164,6 +164,12 @@ public class CalendarDayViewTest {
         int eventHeight = eventView("All 0").getHeight();
         assertEquals(eventHeight + 2 * spacing, allDayEventsView().getHeight());
         assertEquals(2 * eventHeight + 3 * spacing, ((ViewGroup) allDayEventsView().getChildAt(0)).getChildAt(0).getHeight());
+
+        // The grid is laid out in the strip's own content, wherever the strip sits in its row.
+        allDayRow().setPadding(0, 10, 0, 0);
+        idle();
+        assertEquals(10, allDayEventsView().getTop());
+        assertEquals(spacing, eventView("All 0").getTop());
     }
 
     @Test
@@ -212,6 +218,13 @@ public class CalendarDayViewTest {
         assertEquals(SlotDayViewAdapter.READ_ONLY_SLOT_COLOR, ((ColorDrawable) readOnly.getBackground()).getColor());
         assertEquals(SlotDayViewAdapter.SLOT_COLOR, ((ColorDrawable) open.getBackground()).getColor());
         assertFalse(content.getChildAt(2) instanceof DayEventViewBase || content.getChildAt(2).getBackground() instanceof ColorDrawable);
+
+        // No slots at all leaves just the time lines.
+        dayEventsView().updateSlots(null);
+        idle();
+        RecordingCanvas canvas = new RecordingCanvas();
+        dayEventsView().draw(canvas);
+        assertEquals(25, canvas.texts.size());
     }
 
     @Test
@@ -233,6 +246,13 @@ public class CalendarDayViewTest {
         assertEquals(expected, line[0], 2);
         assertEquals(color, (int) line[1]);
         assertTrue(canvas.rects.contains("0.0 " + dayView.getDayEventsViewStyle().getTodayBackgroundColor()));
+
+        // Detached and attached again, the view still refreshes the line each minute.
+        DayEventsView view = dayEventsView();
+        eventsRow().removeView(view);
+        eventsRow().addView(view);
+        view.draw(new RecordingCanvas());
+        assertTrue(view.invalidateViewHandler.hasMessages(0));
 
         // With the ruler pinned beside the grid, the line still spans the grid from its own 0.
         dayView.getDayEventsViewStyle().setTimeRulerViewPinned(true);
@@ -285,6 +305,14 @@ public class CalendarDayViewTest {
         assertEquals(1, dayEventsView().eventViews().size());
         assertSame(events.get(6), ((DayEventViewBase) dayEventsView().eventViews().get(0)).getEvent());
         assertTrue(allDayEventsView().eventViews().isEmpty());
+
+        // A view moved from today to another day drops the today background.
+        int today = style.getTodayBackgroundColor();
+        dayEventsView().updateDate(System.currentTimeMillis());
+        dayEventsView().updateDate(at(3, 3, 0, 0));
+        canvas = new RecordingCanvas();
+        dayEventsView().draw(canvas);
+        assertFalse(canvas.rects.contains("0.0 " + today));
     }
 
     @Test

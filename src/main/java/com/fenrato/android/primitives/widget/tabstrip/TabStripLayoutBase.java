@@ -182,7 +182,10 @@ public abstract class TabStripLayoutBase implements TabStripLayout {
 			if (this.tabStrip.getLeft() == 0) {
 			  ViewCompat.setTranslationX(this.selectedMarker, 0);
 			} else {
-			  ViewCompat.setTranslationX(this.selectedMarker, 0);
+			  // Away from the left edge the marker runs down the end edge of the tabs. Its width is
+			  // the marker thickness, as getSelectedMarkerLayoutParams sets it.
+			  int width = this.getSelectedTabMarkerHeight() != 0 ? this.getSelectedTabMarkerHeight() : TabStripLayoutBase.defaultSelectedMarkerHeight;
+			  ViewCompat.setTranslationX(this.selectedMarker, this.tabStrip.getSelectedTab().getView().getRight() - width);
 			}
 			
 			int y = this.tabStrip.getSelectedTab().getView().getTop();
@@ -278,8 +281,11 @@ public abstract class TabStripLayoutBase implements TabStripLayout {
 	
 	private void resetTabsLayout() {
 		// The flag is cleared before the core work, so a change made during the relayout can
-		// schedule another one.
+		// schedule another one. A relayout still queued when the layout is unloaded does nothing.
 		this.layoutScheduled = false;
+		if (this.tabStrip == null) {
+			return;
+		}
 		this.resetTabsLayoutCore();
 		// A marker pass queued before the tab views were added runs before they are measured, so a
 		// new pass is queued behind the layout they requested.

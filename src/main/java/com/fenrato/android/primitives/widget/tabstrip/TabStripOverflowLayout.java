@@ -356,13 +356,15 @@ public class TabStripOverflowLayout extends TabStripLayoutBase implements View.O
 	}
 	
 	protected boolean isSelectionInPopup() {
-		return this.getSelectedTabMarker().getParent() == this.selectedMarkerPopupContainer;
+		// After unload there is no marker; a marker pass still queued then finds no selection.
+		return this.tabStrip != null && this.getSelectedTabMarker().getParent() == this.selectedMarkerPopupContainer;
 	}
 	
 	protected Point getPopupLocation() {
 		// Measures the popup before it is shown so that its size can be used for placement and
 		// clamping.
-		this.selectedMarkerPopupContainer.measure(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+		this.selectedMarkerPopupContainer.measure(unspecified, unspecified);
 		
 		int[] moreButtonLocation = new int[2];
 		this.moreButton.getLocationOnScreen(moreButtonLocation);
@@ -419,7 +421,7 @@ public class TabStripOverflowLayout extends TabStripLayoutBase implements View.O
 			popupLocation.y = 0;
 		}
 		
-		int popupBottom = popupLocation.y + this.selectedMarkerPopupContainer.getBottom();
+		int popupBottom = popupLocation.y + this.selectedMarkerPopupContainer.getMeasuredHeight();
 		
 		if (popupBottom > windowHeight) {
 			popupLocation.y -= popupBottom - windowHeight;

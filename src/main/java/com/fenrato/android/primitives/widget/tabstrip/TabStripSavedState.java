@@ -34,9 +34,9 @@ public class TabStripSavedState extends View.BaseSavedState {
 	public void writeToParcel(Parcel parcel, int flags) {
 		super.writeToParcel(parcel, flags);
 		
-		// The index is read from the strip at write time, not from the value captured in the
-		// constructor.
-		parcel.writeInt(this.tabStrip.getSelectedIndex());
+		// The index is read from the strip at write time; a state read from a parcel has no strip
+		// and writes the index it read.
+		parcel.writeInt(this.tabStrip != null ? this.tabStrip.getSelectedIndex() : this.selectedIndex);
 	}
 
 	public static final Parcelable.Creator<TabStripSavedState> CREATOR = new Parcelable.Creator<TabStripSavedState>() {

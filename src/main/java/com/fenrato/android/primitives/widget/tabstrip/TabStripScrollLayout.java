@@ -36,6 +36,8 @@ public class TabStripScrollLayout extends TabStripLayoutBase {
             // remove the views from the strip they were added to.
             this.tabStrip.removeView(this.scrollView);
             this.tabStrip.removeView(verticalScrollView);
+            // The tab views leave the old row, so the new one can take them.
+            this.layout.removeAllViews();
         }
 
         Context context = tabStrip.getContext();

@@ -45,10 +45,10 @@ public class TabViewSavedState extends View.BaseSavedState {
     
     public void writeToParcel(Parcel out, int flags) {
         super.writeToParcel(out, flags);
-        // Reads the live ids rather than the fields, so calling this on an instance created from a
-        // parcel throws because tabView is null.
-        out.writeInt(this.tabView.getTabStrip().getId());
-        out.writeInt(this.tabView.getSlideView().getId());
+        // Reads the live ids rather than the fields; an instance created from a parcel has no
+        // tabView and writes the ids it read.
+        out.writeInt(this.tabView != null ? this.tabView.getTabStrip().getId() : this.tabStripId);
+        out.writeInt(this.tabView != null ? this.tabView.getSlideView().getId() : this.slideViewId);
     }
     
     public static final Parcelable.Creator<TabViewSavedState> CREATOR =

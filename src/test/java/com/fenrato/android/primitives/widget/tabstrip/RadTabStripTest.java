@@ -78,6 +78,11 @@ public class RadTabStripTest {
         assertEquals(6, row.getChildCount());
         assertEquals("T1", ((TabItemView) row.getChildAt(0)).getText().toString());
         assertEquals(60, tab(0).getView().getWidth());
+
+        // Loading the layout again moves the tabs into its new row.
+        strip.getLayout().load(strip);
+        idle();
+        assertEquals(6, ((ViewGroup) tab(0).getView().getParent()).getChildCount());
     }
 
     @Test
@@ -146,6 +151,13 @@ public class RadTabStripTest {
         idle();
         assertSame(popupList.getParent(), overflow.getSelectedTabMarker().getParent());
         assertFalse(tab(6).getView().isAttachedToWindow());
+
+        // Another layout set while the marker pass and a relayout are still queued.
+        tab(1).getView().performClick();
+        strip.getTabs().add(new Tab("T7"));
+        strip.setLayout(new TabStripScrollLayout());
+        idle();
+        assertEquals(8, ((ViewGroup) tab(7).getView().getParent()).getChildCount());
     }
 
     @Test
@@ -172,6 +184,11 @@ public class RadTabStripTest {
         SparseArray<Parcelable> container = new SparseArray<>();
         strip.saveHierarchyState(container);
         Parcel parcel = Parcel.obtain();
+        container.get(42).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        container.put(42, TabStripSavedState.CREATOR.createFromParcel(parcel));
+        // A restored state can be written again, as when its bundle is saved once more.
+        parcel = Parcel.obtain();
         container.get(42).writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
         container.put(42, TabStripSavedState.CREATOR.createFromParcel(parcel));

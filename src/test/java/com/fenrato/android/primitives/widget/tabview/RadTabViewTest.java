@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.Parcelable;
 import android.os.SystemClock;
 import android.util.Log;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 import com.fenrato.android.common.ObservableCollection;
 import com.fenrato.android.primitives.widget.tabstrip.Tab;
 import com.fenrato.android.primitives.widget.tabstrip.TabItemView;
+import com.fenrato.android.primitives.widget.tabstrip.TabStripLayoutBase;
 import com.fenrato.android.primitives.widget.tabstrip.TabStripLayoutMode;
 
 import org.junit.Before;
@@ -163,6 +165,12 @@ public class RadTabViewTest {
         idle();
         assertSame(tabView.getTabStrip(), tabView.getChildAt(1));
         assertEquals(TabStripLayoutMode.VERTICAL, tabView.getTabStrip().getLayout().getLayoutMode());
+        // On the right the marker runs down the tabs' end edge.
+        tabView.setSelectedIndex(1);
+        idle();
+        View marker = ((TabStripLayoutBase) tabView.getTabStrip().getLayout()).getSelectedTabMarker();
+        assertEquals(50 - marker.getWidth(), marker.getTranslationX(), 0);
+        assertTrue(marker.getWidth() > 0);
     }
 
     @Test
@@ -185,6 +193,12 @@ public class RadTabViewTest {
     public void savedStateRestoresChildIds() {
         SparseArray<Parcelable> container = new SparseArray<>();
         tabView.saveHierarchyState(container);
+        for (int i = 0; i < 2; i++) {
+            Parcel parcel = Parcel.obtain();
+            container.get(0x7f000007).writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            container.put(0x7f000007, TabViewSavedState.CREATOR.createFromParcel(parcel));
+        }
         RadTabView restored = new RadTabView(activity);
         restored.setId(0x7f000007);
         restored.restoreHierarchyState(container);
