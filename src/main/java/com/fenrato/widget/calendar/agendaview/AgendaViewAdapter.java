@@ -60,7 +60,7 @@ public class AgendaViewAdapter extends RecyclerView.Adapter {
      * still binding.
      */
     private Handler handler = new Handler(Looper.getMainLooper());
-    private int minimumItemsToload = buffer + 1;
+    private int minimumItemsToLoad = buffer + 1;
 
     private final Calendar calendar;
 
@@ -244,7 +244,7 @@ public class AgendaViewAdapter extends RecyclerView.Adapter {
         itemsToAdd = trimItemsIfNeeded(itemsToAdd, false);
         // Steps back one day at a time until 21 rows are collected or the min date is passed. Days
         // with no rows add nothing, so an empty stretch can take many steps.
-        while (itemsToAdd.size() < minimumItemsToload) {
+        while (itemsToAdd.size() < minimumItemsToLoad) {
             if (firstItemDate.before(calendarMinDate)) {
                 break;
             }
@@ -309,7 +309,7 @@ public class AgendaViewAdapter extends RecyclerView.Adapter {
         }
 
         itemsToAdd = trimItemsIfNeeded(itemsToAdd, true);
-        while (itemsToAdd.size() < minimumItemsToload) {
+        while (itemsToAdd.size() < minimumItemsToLoad) {
             if (lastItemDate.after(calendarMaxDate)) {
                 break;
             }
@@ -694,7 +694,7 @@ public class AgendaViewAdapter extends RecyclerView.Adapter {
         }
 
         this.calendar.setTime(date);
-        int firstDayOfTheWeekIndex = this.calendar.get(Calendar.DAY_OF_WEEK);
+        int dayOfTheWeek = this.calendar.get(Calendar.DAY_OF_WEEK);
         this.calendar.set(Calendar.DATE, this.calendar.getActualMinimum(Calendar.DAY_OF_MONTH));
 
         Date firstDayOfTheMonth = CalendarTools.getDateStart(this.calendar.getTime());
@@ -714,7 +714,7 @@ public class AgendaViewAdapter extends RecyclerView.Adapter {
         this.calendar.setTime(date);
 
         // The week row spans this day plus 6 days, with the end keeping this day's time of day.
-        if (firstDayOfTheWeekIndex == this.firstDayOfTheWeek) {
+        if (dayOfTheWeek == this.firstDayOfTheWeek) {
             this.calendar.add(Calendar.DATE, 6);
             Date lastDayOfTheWeek = this.calendar.getTime();
             CalendarAgendaWeekItem weekItem = new CalendarAgendaWeekItem(date, lastDayOfTheWeek);
@@ -1059,14 +1059,14 @@ public class AgendaViewAdapter extends RecyclerView.Adapter {
                 Date appointmentEndDate = this.calendar.getTime();
 
                 this.calendar.setTimeInMillis(CalendarTools.getDateStart(appointment.getStartDate()));
-                Date appoinmentStartDate = this.calendar.getTime();
+                Date appointmentStartDate = this.calendar.getTime();
 
                 multidayTextview.setVisibility(View.VISIBLE);
                 if (appointmentEndDate.equals(appointmentItem.getItemDate())) {
                     startTimeTextview.setVisibility(View.GONE);
                     endTimeTextview.setVisibility(View.VISIBLE);
                     endTimeTextview.setText(this.appointmentStyle.getEndsString() + dateFormat.format(appointment.getEndDate()));
-                } else if (appoinmentStartDate.equals(appointmentItem.getItemDate())) {
+                } else if (appointmentStartDate.equals(appointmentItem.getItemDate())) {
                     endTimeTextview.setVisibility(View.GONE);
                     startTimeTextview.setVisibility(View.VISIBLE);
                     startTimeTextview.setText(this.appointmentStyle.getStartsString() + dateFormat.format(appointment.getStartDate()));

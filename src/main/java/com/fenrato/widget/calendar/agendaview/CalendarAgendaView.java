@@ -26,7 +26,7 @@ public class CalendarAgendaView extends RecyclerView {
     private AgendaViewAdapter agendaAdapter;
     protected CalendarAgendaLayout parentLayout;
     protected LinearLayoutManager manager;
-    private List<AgendaViewItemClickedListener> itemClickedlisteners = new ArrayList<>();
+    private List<AgendaViewItemClickedListener> itemClickedListeners = new ArrayList<>();
     /**
      * Running total of vertical scroll in pixels since scrolling began, compared against
      * nextMonthTitlePosition to decide when the sticky header changes.
@@ -113,8 +113,8 @@ public class CalendarAgendaView extends RecyclerView {
                     if(scrollYDistance <= nextMonthTitlePosition) { //switch the header back to the item before the first visible one
                         // firstItemIndex is at least 1 here because index 0 returned early above,
                         // so the previous item always exists.
-                        CalendarAgendaItemBase previousMonthitem = items.get(firstItemIndex - 1);
-                        parentLayout.updateStickyHeaderIfNeeded(previousMonthitem);
+                        CalendarAgendaItemBase previousMonthItem = items.get(firstItemIndex - 1);
+                        parentLayout.updateStickyHeaderIfNeeded(previousMonthItem);
                     }
                 }
             }
@@ -133,11 +133,11 @@ public class CalendarAgendaView extends RecyclerView {
     }
 
     public void addItemClickedListener(AgendaViewItemClickedListener listener) {
-        this.itemClickedlisteners.add(listener);
+        this.itemClickedListeners.add(listener);
     }
 
     public void  removeItemClickedListener(AgendaViewItemClickedListener listener) {
-        this.itemClickedlisteners.remove(listener);
+        this.itemClickedListeners.remove(listener);
     }
 
     public void scrollAppointmentIntoView(Event appointment) {
@@ -180,7 +180,7 @@ public class CalendarAgendaView extends RecyclerView {
         this.agendaAdapter.setAgendaItemClickListener(new ItemClickedlistener() {
             @Override
             public void onItemClicked(CalendarAgendaItemBase item) {
-                for (AgendaViewItemClickedListener listener : itemClickedlisteners) {
+                for (AgendaViewItemClickedListener listener : itemClickedListeners) {
                     listener.onItemClicked(item);
                 }
             }

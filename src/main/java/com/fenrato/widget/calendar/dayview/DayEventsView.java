@@ -120,10 +120,10 @@ public class DayEventsView extends DayEventsViewBase {
 						// A read-only slot that starts inside the tapped slot cuts the available
 						// range off at its start. One that ends inside it moves the available
 						// start to its end.
-						if (IsDateBetweenRange(specialSlotStart, timeSlotStart, timeSlotEnd) && availableTimeSlotEnd > specialSlotStart) {
+						if (isDateBetweenRange(specialSlotStart, timeSlotStart, timeSlotEnd) && availableTimeSlotEnd > specialSlotStart) {
 							availableTimeSlotEnd = specialSlotStart;
 						}
-						if (IsDateBetweenRange(specialSlotEnd, timeSlotStart, timeSlotEnd) && availableTimeSlotStart < specialSlotEnd) {
+						if (isDateBetweenRange(specialSlotEnd, timeSlotStart, timeSlotEnd) && availableTimeSlotStart < specialSlotEnd) {
 							availableTimeSlotStart = specialSlotEnd;
 						}
 					}
@@ -135,7 +135,7 @@ public class DayEventsView extends DayEventsViewBase {
 		});
 	}
 
-	static boolean IsDateBetweenRange(long date, long start, long end) {
+	static boolean isDateBetweenRange(long date, long start, long end) {
 		if (date < start) return false;
 		if (date > end) return false;
 		return true;

@@ -31,8 +31,8 @@ public class TabStripOverflowLayout extends TabStripLayoutBase implements View.O
 	private View moreButton;
 	
 	@Override
-	public void load(RadTabStrip staticTabView) {
-		Context context = staticTabView.getContext();
+	public void load(RadTabStrip tabStrip) {
+		Context context = tabStrip.getContext();
 		
 		TextView moreTextView = new TextView(context);
 		moreTextView.setTextColor(Color.GRAY);
@@ -56,12 +56,12 @@ public class TabStripOverflowLayout extends TabStripLayoutBase implements View.O
 		
 		// The containers and popup must exist before the base load, because the base load can run
 		// resetTabsLayout immediately when the strip is already measured.
-		super.load(staticTabView);
+		super.load(tabStrip);
 		
-		// Clipping is turned off, presumably so the marker can draw past the bounds of its
-		// container. unload turns it back on.
-		staticTabView.setClipChildren(false);
-		staticTabView.addView(this.selectedMarkerContainer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+		// Clipping is turned off, so the marker can draw past the bounds of its container. unload
+		// turns it back on.
+		tabStrip.setClipChildren(false);
+		tabStrip.addView(this.selectedMarkerContainer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 	}
 	
 	@Override

@@ -18,7 +18,7 @@ public class TabStripScrollLayout extends TabStripLayoutBase {
      * time, chosen by the layout mode.
      */
     private ScrollView verticalScrollView;
-    private HorizontalScrollView scrollView;
+    private HorizontalScrollView horizontalScrollView;
     private LinearLayout layout;
     private FrameLayout selectedMarkerContainer;
 	
@@ -30,11 +30,11 @@ public class TabStripScrollLayout extends TabStripLayoutBase {
     public void load(RadTabStrip tabStrip) {
 
         // Clean up first
-        if (this.scrollView != null)
+        if (this.horizontalScrollView != null)
         {
             // Uses the old tab strip reference, because a reload with a different strip must
             // remove the views from the strip they were added to.
-            this.tabStrip.removeView(this.scrollView);
+            this.tabStrip.removeView(this.horizontalScrollView);
             this.tabStrip.removeView(verticalScrollView);
             // The tab views leave the old row, so the new one can take them.
             this.layout.removeAllViews();
@@ -44,7 +44,7 @@ public class TabStripScrollLayout extends TabStripLayoutBase {
         layout = new LinearLayout(context);
 
         verticalScrollView = new ScrollView(context);
-        scrollView = new HorizontalScrollView(context);
+        horizontalScrollView = new HorizontalScrollView(context);
 
         this.selectedMarkerContainer = new FrameLayout(context);
 
@@ -57,8 +57,8 @@ public class TabStripScrollLayout extends TabStripLayoutBase {
         verticalScrollView.setVerticalScrollBarEnabled(false);
         this.tabStrip.addView(verticalScrollView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
-        scrollView.setHorizontalScrollBarEnabled(false);
-        this.tabStrip.addView(scrollView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        horizontalScrollView.setHorizontalScrollBarEnabled(false);
+        this.tabStrip.addView(horizontalScrollView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         containerParams.gravity = Gravity.CENTER;
@@ -77,7 +77,7 @@ public class TabStripScrollLayout extends TabStripLayoutBase {
         // an already-has-parent error.
         this.layout.removeAllViews();
 
-        this.tabStrip.removeView(scrollView);
+        this.tabStrip.removeView(horizontalScrollView);
         this.tabStrip.removeView(verticalScrollView);
 
         super.unload();
@@ -105,7 +105,7 @@ public class TabStripScrollLayout extends TabStripLayoutBase {
         // Only the scroll view of the active mode holds the content, so only that one needs a new
         // layout pass.
         if (getLayoutMode() == TabStripLayoutMode.HORIZONTAL) {
-            this.scrollView.requestLayout();
+            this.horizontalScrollView.requestLayout();
         } else {
             this.verticalScrollView.requestLayout();
         }
@@ -213,10 +213,10 @@ public class TabStripScrollLayout extends TabStripLayoutBase {
     @Override
     protected void onLayoutModeChanged(TabStripLayoutMode newMode) {
         verticalScrollView.removeAllViews();
-        scrollView.removeAllViews();
+        horizontalScrollView.removeAllViews();
 
         if (newMode == TabStripLayoutMode.HORIZONTAL) {
-            scrollView.addView(selectedMarkerContainer, this.getHorizontalSelectedMarkerContainerLayoutParams());
+            horizontalScrollView.addView(selectedMarkerContainer, this.getHorizontalSelectedMarkerContainerLayoutParams());
             layout.setOrientation(LinearLayout.HORIZONTAL);
         } else {
             verticalScrollView.addView(selectedMarkerContainer, this.getVerticalSelectedMarkerContainerLayoutParams());
@@ -228,9 +228,9 @@ public class TabStripScrollLayout extends TabStripLayoutBase {
         // Non-stretch alignments fill the viewport so gravity such as center or end has room to
         // act; stretch tabs already size themselves from the strip.
         if (this.tabStrip.getTabsAlignment() != TabsAlignment.STRETCH) {
-            scrollView.setFillViewport(true);
+            horizontalScrollView.setFillViewport(true);
         } else {
-            scrollView.setFillViewport(false);
+            horizontalScrollView.setFillViewport(false);
         }
         return new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     }

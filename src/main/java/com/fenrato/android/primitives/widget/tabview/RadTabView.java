@@ -88,12 +88,12 @@ public class RadTabView extends LinearLayout implements TabStripChangeListener, 
      * <summary>
      * Adds a new {@link Tab} with the specified title to the tabs managed by the {@link RadTabView}.
      * </summary>
-     * <param name="item">
-     * The item.
+     * <param name="title">
+     * The title.
      * </param>
      */
-    public void addTab(String item) {
-        this.getTabs().add(new Tab(item));
+    public void addTab(String title) {
+        this.getTabs().add(new Tab(title));
     }
 
     /**
@@ -101,15 +101,15 @@ public class RadTabView extends LinearLayout implements TabStripChangeListener, 
      * An overloaded method for adding a new {@link Tab} item with title and tab
      * view to the tabs managed by the {@link RadTabView}.
      * </summary>
-     * <param name="item">
-     * The item.
+     * <param name="title">
+     * The title.
      * </param>
      * <param name="tabView">
      * The tab view.
      * </param>
      */
-    public void addTab(String item, TabItemView tabView) {
-        Tab newTab = new Tab(item);
+    public void addTab(String title, TabItemView tabView) {
+        Tab newTab = new Tab(title);
         newTab.setView(tabView);
         this.getTabs().add(newTab);
     }
@@ -119,8 +119,8 @@ public class RadTabView extends LinearLayout implements TabStripChangeListener, 
      * An overloaded method for adding a new {@link Tab} item with title, tab
      * view and content view to the tabs managed by the {@link RadTabView}.
      * </summary>
-     * <param name="item">
-     * The item.
+     * <param name="title">
+     * The title.
      * </param>
      * <param name="tabView">
      * The tab item.
@@ -129,8 +129,8 @@ public class RadTabView extends LinearLayout implements TabStripChangeListener, 
      * The content view.
      * </param>
      */
-    public void addTab(String item, TabItemView tabView, View contentView) {
-        Tab newTab = new Tab(item);
+    public void addTab(String title, TabItemView tabView, View contentView) {
+        Tab newTab = new Tab(title);
         newTab.setView(tabView);
         newTab.setContentView(contentView);
         this.getTabs().add(newTab);
@@ -140,15 +140,15 @@ public class RadTabView extends LinearLayout implements TabStripChangeListener, 
      * <summary>
      * Method for removing an existing {@link Tab} whose title matches the specified string.
      * </summary>
-     * <param name="item">
-     * The item.
+     * <param name="title">
+     * The title.
      * </param>
      * <remarks>
      * Does nothing if no such {@link Tab} exists.
      * </remarks>
      */
-    public void removeTab(String item) {
-        Tab tab = this.getTab(item);
+    public void removeTab(String title) {
+        Tab tab = this.getTab(title);
         if (tab == null) {
             return;
         }
@@ -172,18 +172,18 @@ public class RadTabView extends LinearLayout implements TabStripChangeListener, 
      * <summary>
      * Searches for an existing {@link Tab} whose title matches the specified text.
      * </summary>
-     * <param name="item">
-     * The item.
+     * <param name="title">
+     * The title.
      * </param>
      * <returns>
      * The first matching {@link Tab}, or null if there is none.
      * </returns>
      */
-    public Tab getTab(String item) {
+    public Tab getTab(String title) {
         for (Tab tab : this.getTabs()) {
             // Matches the title exactly and case-sensitively; a null title or null argument
             // throws.
-            if (tab.getTitle().compareTo(item) == 0) {
+            if (tab.getTitle().compareTo(title) == 0) {
                 return tab;
             }
         }

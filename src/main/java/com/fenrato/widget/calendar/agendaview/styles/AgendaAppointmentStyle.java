@@ -35,7 +35,7 @@ public class AgendaAppointmentStyle {
     private static String DEFAULT_START_DAY_FORMAT = "dd";
     private static String DEFAULT_END_DAY_FORMAT = "dd MMMM";
     /**
-     * Format with two %s slots, presumably filled with the start and end day texts.
+     * Format with two %s slots, filled with the start and end day texts.
      */
     private static String DEFAULT_MULTI_DAY_TEXT_FORMAT = "/%s - %s/";
     private static final String DEFAULT_APPOINTMENT_ALLDAY_STRING = "All-day";

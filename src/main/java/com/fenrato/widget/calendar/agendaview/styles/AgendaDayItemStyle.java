@@ -45,7 +45,7 @@ public class AgendaDayItemStyle {
      */
     private int dayItemMarginTop = Util.getDP(DEFAULT_DAY_ITEM_MARGIN_TOP);
     private int dayItemMarginLeft = Util.getDP(DEFAULT_DAY_ITEM_MARGIN_LEFT);
-    private int dayitemMarginBottom = Util.getDP(DEFAULT_DAY_ITEM_MARGIN_BOTTOM);
+    private int dayItemMarginBottom = Util.getDP(DEFAULT_DAY_ITEM_MARGIN_BOTTOM);
 
     /**
      * RadCalendarView.getCalendarContext() must be available before this is built, because the
@@ -165,14 +165,14 @@ public class AgendaDayItemStyle {
     }
 
     public int getDayItemMarginBottom() {
-        return dayitemMarginBottom;
+        return dayItemMarginBottom;
     }
 
-    public void setDayItemMarginBottom(int dayitemMarginBottom) {
-        if(this.dayitemMarginBottom == dayitemMarginBottom) {
+    public void setDayItemMarginBottom(int dayItemMarginBottom) {
+        if(this.dayItemMarginBottom == dayItemMarginBottom) {
             return;
         }
 
-        this.dayitemMarginBottom = dayitemMarginBottom;
+        this.dayItemMarginBottom = dayItemMarginBottom;
     }
 }
