@@ -235,8 +235,7 @@ public class AgendaViewAdapter extends RecyclerView.Adapter {
         ArrayList<CalendarAgendaItemBase> itemsToAdd = fetchItemsForDate(firstItemDate, false);
         int firstItemIndex = getItemPositionInItemsToAdd(firstItem, itemsToAdd);
         if (firstItemIndex != -1) {
-            ArrayList<CalendarAgendaItemBase> items = new ArrayList<CalendarAgendaItemBase>(itemsToAdd.subList(0, firstItemIndex));
-            itemsToAdd = items;
+            itemsToAdd = new ArrayList<CalendarAgendaItemBase>(itemsToAdd.subList(0, firstItemIndex));
         } else {
             itemsToAdd.clear();
         }
@@ -302,8 +301,7 @@ public class AgendaViewAdapter extends RecyclerView.Adapter {
 
         int lastItemIndex = getItemPositionInItemsToAdd(lastItem, itemsToAdd);
         if (lastItemIndex != -1 && (lastItemIndex != itemsToAdd.size() - 1)) {
-            ArrayList<CalendarAgendaItemBase> items = new ArrayList<CalendarAgendaItemBase>(itemsToAdd.subList(lastItemIndex + 1, itemsToAdd.size()));
-            itemsToAdd = items;
+            itemsToAdd = new ArrayList<CalendarAgendaItemBase>(itemsToAdd.subList(lastItemIndex + 1, itemsToAdd.size()));
         } else {
             itemsToAdd.clear();
         }
@@ -547,16 +545,16 @@ public class AgendaViewAdapter extends RecyclerView.Adapter {
     private static void sortAppointmentsCollection(ArrayList<CalendarAgendaAppointmentItem> appointmentsCollection) {
         Collections.sort(appointmentsCollection, new Comparator<CalendarAgendaAppointmentItem>() {
             @Override
-            public int compare(CalendarAgendaAppointmentItem event1, CalendarAgendaAppointmentItem event2) {
-                Event appointment1 = event1.event;
-                Event appointment2 = event2.event;
+            public int compare(CalendarAgendaAppointmentItem item1, CalendarAgendaAppointmentItem item2) {
+                Event appointment1 = item1.event;
+                Event appointment2 = item2.event;
 
-                long thisVal = appointment1.getStartDate();
-                long anotherVal = appointment2.getStartDate();
+                long start1 = appointment1.getStartDate();
+                long start2 = appointment2.getStartDate();
 
                 if (appointment1.isAllDay()) {
                     if (appointment2.isAllDay()) {
-                        return (thisVal < anotherVal ? -1 : (thisVal == anotherVal ? 0 : 1));
+                        return Long.compare(start1, start2);
                     } else {
                         return -1;
                     }
@@ -564,7 +562,7 @@ public class AgendaViewAdapter extends RecyclerView.Adapter {
                     return 1;
                 }
 
-                return (thisVal < anotherVal ? -1 : (thisVal == anotherVal ? 0 : 1));
+                return Long.compare(start1, start2);
             }
         });
     }
@@ -671,11 +669,9 @@ public class AgendaViewAdapter extends RecyclerView.Adapter {
 
         if (inputList.size() > itemsToAddCount) {
             if (forward) {
-                ArrayList<CalendarAgendaItemBase> copy = new ArrayList<CalendarAgendaItemBase>(inputList.subList(0, itemsToAddCount));
-                inputList = copy;
+                inputList = new ArrayList<CalendarAgendaItemBase>(inputList.subList(0, itemsToAddCount));
             } else {
-                ArrayList<CalendarAgendaItemBase> copy = new ArrayList<CalendarAgendaItemBase>(inputList.subList(inputList.size() - itemsToAddCount, inputList.size()));
-                inputList = copy;
+                inputList = new ArrayList<CalendarAgendaItemBase>(inputList.subList(inputList.size() - itemsToAddCount, inputList.size()));
             }
         }
 
@@ -792,7 +788,7 @@ public class AgendaViewAdapter extends RecyclerView.Adapter {
         public BaseViewHolder(View itemView) {
             super(itemView);
 
-            titleTextview = (TextView) itemView.findViewById(R.id.title_textview);
+            titleTextview = itemView.findViewById(R.id.title_textview);
         }
 
         public void bind(final CalendarAgendaItemBase item, final CalendarAgendaView.ItemClickedlistener listener) {
@@ -986,11 +982,11 @@ public class AgendaViewAdapter extends RecyclerView.Adapter {
         AppointmentViewHolder(View itemView) {
             super(itemView);
 
-            titleTextview = (TextView) itemView.findViewById(R.id.title_textview);
-            startTimeTextview = (TextView) itemView.findViewById(R.id.start_time_textview);
-            endTimeTextview = (TextView) itemView.findViewById(R.id.end_time_textview);
-            multidayTextview = (TextView) itemView.findViewById(R.id.multiday_textview);
-            datesContainer = (LinearLayout) itemView.findViewById(R.id.datesContainer);
+            titleTextview = itemView.findViewById(R.id.title_textview);
+            startTimeTextview = itemView.findViewById(R.id.start_time_textview);
+            endTimeTextview = itemView.findViewById(R.id.end_time_textview);
+            multidayTextview = itemView.findViewById(R.id.multiday_textview);
+            datesContainer = itemView.findViewById(R.id.datesContainer);
         }
 
         @Override

@@ -52,10 +52,9 @@ public class AllDayEventsView extends DayEventsViewBase {
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
 
-        int availableWidth = right - left - 0;
+        int availableWidth = right - left;
         int spacing = style.getEventsSpacing();
         int maxColumns = style.getMaxColumns();
-        int eventRegionHeight = eventHeight;
         int eventViewsSize = eventViews().size();
         int fullRows = eventViewsSize / maxColumns;
         int lastRowViewsSize = eventViewsSize % maxColumns;
@@ -69,11 +68,11 @@ public class AllDayEventsView extends DayEventsViewBase {
             // Example: width 400, spacing 4 and two columns give regions of 198; each view keeps
             // 194 after the right spacing is taken off.
             int eventRegionWidth = (availableWidth - spacing) / columnsInRow;
-            int eventRegionLeft = 0 + spacing + (columnIndex * eventRegionWidth);
+            int eventRegionLeft = spacing + (columnIndex * eventRegionWidth);
             int eventRegionRight = eventRegionWidth + eventRegionLeft - spacing;
             // Rows sit top to bottom in the content, with spacing before each one.
-            int eventRegionTop = spacing + (rowIndex * (eventRegionHeight + spacing));
-            int eventRegionBottom = eventRegionTop + eventRegionHeight;
+            int eventRegionTop = spacing + (rowIndex * (eventHeight + spacing));
+            int eventRegionBottom = eventRegionTop + eventHeight;
 
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
 

@@ -70,10 +70,9 @@ public class AllDayEventsViewStyle {
 
         // In the dark theme the title text gets the same dark colour as the backgrounds.
         if (DarkThemeHelper.isDarkThemeApplied(this.owner.getContext())) {
-            int darkColor = DEFAULT_EVENT_VIEWS_DARK_COLOR;
-            backgroundColor = darkColor;
-            todayBackgroundColor = darkColor;
-            eventsTitleTextColor = darkColor;
+            backgroundColor = DEFAULT_EVENT_VIEWS_DARK_COLOR;
+            todayBackgroundColor = DEFAULT_EVENT_VIEWS_DARK_COLOR;
+            eventsTitleTextColor = DEFAULT_EVENT_VIEWS_DARK_COLOR;
         } else {
             backgroundColor = DEFAULT_BACKGROUND_COLOR;
             todayBackgroundColor = DEFAULT_BACKGROUND_COLOR;

@@ -72,7 +72,7 @@ class CalendarDayCellView extends View {
         if (cellType == CalendarCellType.Date) {
             return this.dayView.radCalendarView.getAdapter().getDateCell();
         } else if (cellType == CalendarCellType.DayName) {
-            return (CalendarDayCell) this.dayView.radCalendarView.getAdapter().getDayNameCell();
+            return this.dayView.radCalendarView.getAdapter().getDayNameCell();
         } else {
             throw new IllegalArgumentException("Invalid cell type");
         }

@@ -142,7 +142,7 @@ public class DayEventsView extends DayEventsViewBase {
 	}
 
 	static int calculateTotalHeight(DayEventsViewStyle dayEventsViewStyle) {
-		float timeSlotsCount = (float)(dayEventsViewStyle.getEndTime() - dayEventsViewStyle.getStartTime()) / (float) dayEventsViewStyle.getTimeLinesInterval();
+		float timeSlotsCount = (float)(dayEventsViewStyle.getEndTime() - dayEventsViewStyle.getStartTime()) / dayEventsViewStyle.getTimeLinesInterval();
 
 		int count = (int) Math.floor(timeSlotsCount);
 		int timeSlotSize = dayEventsViewStyle.getTimeLinesSpacing();
@@ -179,20 +179,20 @@ public class DayEventsView extends DayEventsViewBase {
 
 		int count = slotsRegions.size();
 		for (int i = 0; i < count; i++) {
-			SlotsRegion region = (SlotsRegion) slotsRegions.get(i);
+			SlotsRegion region = slotsRegions.get(i);
 			for (int j = 0; j < region.slotViews.size(); j++) {
-				View child = (View)region.slotViews.get(j);
-				LayoutInfo info = (LayoutInfo)region.slotInfos.get(j);
+				View child = region.slotViews.get(j);
+				LayoutInfo info = region.slotInfos.get(j);
 				measureAndLayoutSingleView(child, info);
 			}
 		}
 
 		count = regions.size();
 		for (int i = 0; i < count; i++) {
-			EventsRegion region = (EventsRegion) regions.get(i);
+			EventsRegion region = regions.get(i);
 			for (int j = 0; j < region.eventViews.size(); j++) {
-				View child = (View) region.eventViews.get(j);
-				EventLayoutInfo info = (EventLayoutInfo) region.eventInfos.get(j);
+				View child = region.eventViews.get(j);
+				EventLayoutInfo info = region.eventInfos.get(j);
 				measureAndLayoutSingleView(child, info);
 			}
 		}
@@ -489,9 +489,7 @@ public class DayEventsView extends DayEventsViewBase {
 				SpecialSlot slot = slots.get(i);
 				long start = slot.getStartDate();
 				long end = slot.getEndDate();
-				int slotPosition = (int) timeToVerticalPosition(start);
-
-				int slotTop = slotPosition;
+				int slotTop = (int) timeToVerticalPosition(start);
 				// A slot whose end is before its start collapses to zero height instead of getting
 				// a negative height.
 				int slotBottom = Math.max((int)timeToVerticalPosition(end), slotTop);
@@ -547,13 +545,12 @@ public class DayEventsView extends DayEventsViewBase {
 			int bottom = (int) timeToVerticalPosition(dateStart + dayEventsViewStyle.getEndTime());
 
 			for (int i = 0; i < events.size(); i++) {
-				int eventEndY;
 				Event event = events.get(i);
 				long start = event.getStartDate();
 				long end = event.getEndDate();
 
 				int eventStartY = (int) timeToVerticalPosition(start);
-				eventEndY = (int) timeToVerticalPosition(end);
+				int eventEndY = (int) timeToVerticalPosition(end);
 				eventEndY = Math.max(eventEndY, eventStartY + dayEventsViewStyle.getMinEventHeight());
 
 				// Events that run past the end time are clamped to the bottom. The start moves up
@@ -636,8 +633,8 @@ public class DayEventsView extends DayEventsViewBase {
 		}
 
 		protected void renderSlots(Canvas canvas) {
-			long timeSlotAtStartPosition = (dateStart + dayEventsViewStyle.getStartTime());
-			long timeSlotAtBottomPosition = (dateStart + dayEventsViewStyle.getEndTime());
+			long timeSlotAtStartPosition = dateStart + dayEventsViewStyle.getStartTime();
+			long timeSlotAtBottomPosition = dateStart + dayEventsViewStyle.getEndTime();
 			timeSlots.clear();
 			// Rebuilds timeSlots on every draw, so the tap lookup uses the lines from the last
 			// draw. A boundary line is skipped when its offset is zero or less, because it would
